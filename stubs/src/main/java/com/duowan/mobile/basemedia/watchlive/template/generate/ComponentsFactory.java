@@ -1,0 +1,10 @@
+// Stand-in for the host's generated ComponentsFactory: makes the components of one module.
+package com.duowan.mobile.basemedia.watchlive.template.generate;
+
+import android.support.v4.app.Fragment;
+
+import java.util.List;
+
+public interface ComponentsFactory {
+    List<Fragment> createComponents();
+}

@@ -1,0 +1,34 @@
+// Stand-in for the host's SlipChannelInfo: the rooms a viewer can slide through and the one being watched.
+package com.yymobile.core.channel.slipchannel;
+
+import java.util.List;
+
+public class SlipChannelInfo {
+    private final List<Item> items;
+    private final int currentIndex;
+
+    public SlipChannelInfo(List<Item> items, int currentIndex) {
+        this.items = items;
+        this.currentIndex = currentIndex;
+    }
+
+    public List<Item> getItems() {
+        return items;
+    }
+
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    public static class Item {
+        private final String thumb;
+
+        public Item(String thumb) {
+            this.thumb = thumb;
+        }
+
+        public String getThumb() {
+            return thumb;
+        }
+    }
+}
