@@ -15,7 +15,9 @@ import com.yymobile.core.live.basedata.BaseNetDataUtil
 import com.yymobile.core.utils.ParameterizedTypeImpl
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
+import io.reactivex.schedulers.Schedulers
 import java.lang.reflect.Type
+import java.net.URL
 import java.util.NoSuchElementException
 
 /**
@@ -63,7 +65,13 @@ class OppoRemoteLiveConfigRepo : OppoLiveConfigRepo {
 
     override fun <Config : OppoLiveConfig> requestConfig(cls: Class<Config>): Single<List<Config>> {
         return Single.create(SingleOnSubscribe<List<Config>> { emitter ->
-        })
+            try {
+                val body = URL(url).readText()
+                emitter.onSuccess(parse(body, cls))
+            } catch (e: Exception) {
+                emitter.tryOnError(e)
+            }
+        }).subscribeOn(Schedulers.io())
     }
 
     /**
