@@ -11,13 +11,14 @@ import com.yy.mobile.ui.activity.GlobalActivityManager
 import com.yymobile.core.ICoreManagerBase
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Does the host's part for a test: a fresh, logged-out host with this module's cores registered.
  */
 object HostTestSupport {
 
-    val servedRequests = mutableListOf<Any>()
+    val servedRequests = CopyOnWriteArrayList<Any>()
 
     fun start(server: (Any) -> Any = { throw IllegalStateException("no answer for $it") }) {
         RxBus.getDefault().reset()
