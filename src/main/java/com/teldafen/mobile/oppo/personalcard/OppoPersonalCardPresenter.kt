@@ -1,5 +1,6 @@
 package com.teldafen.mobile.oppo.personalcard
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import com.teldafen.mobile.oppo.R
@@ -90,19 +91,22 @@ class OppoPersonalCardPresenter : MvpPresenter<IPersonalCardView>() {
 
     fun cancelManager(context: Context?) = requestManager(false)
 
+    /**
+     * Not tied to the card: the menu closes the card before the answer comes.
+     */
+    @SuppressLint("CheckResult")
     private fun requestManager(set: Boolean) {
         val channelCore = ICoreManagerBase.getChannelLinkCore()
         val channel = channelCore.currentChannelInfo ?: return
-        disposables.add(ICoreManagerBase.getEntCore().sendAsFlowable(SetManagerResp::class.java,
+        ICoreManagerBase.getEntCore().sendAsFlowable(SetManagerResp::class.java,
             SetManagerReq(channel.topSid, channel.subSid, mUid, set))
-            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.result) {
                     val admins = channelCore.currentChannelAdminListInfo.channelAdminList
                     admins.remove(mUid)
                     if (set) admins.add(mUid)
                 }
-            }, { view?.toast(it.message ?: "") }))
+            }, RxUtils.errorConsumer(TAG, "manager of $mUid"))
     }
 
     override fun onDestroy() {
