@@ -1,4 +1,4 @@
-// Stand-in for the SVGA player library's SVGACallback: hears the steps, loops and end of an animation.
+// Stand-in for the SVGA library's SVGACallback.
 package com.opensource.svgaplayer;
 
 public interface SVGACallback {

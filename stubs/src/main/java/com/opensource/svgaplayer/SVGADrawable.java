@@ -1,4 +1,4 @@
-// Stand-in for the SVGA player library's SVGADrawable: draws the entity's image with the dynamic images and texts on it.
+// Stand-in for the SVGA library's SVGADrawable.
 package com.opensource.svgaplayer;
 
 import android.graphics.Bitmap;
@@ -31,14 +31,6 @@ public class SVGADrawable extends Drawable {
         return videoItem;
     }
 
-    public SVGADynamicEntity getDynamicItem() {
-        return dynamicItem;
-    }
-
-    public int getCurrentFrame() {
-        return currentFrame;
-    }
-
     public void setCurrentFrame(int frame) {
         if (currentFrame != frame) {
             currentFrame = frame;
@@ -46,7 +38,7 @@ public class SVGADrawable extends Drawable {
         }
     }
 
-    /** The image fills the bounds; the dynamic images, then the texts, follow each other from the left. */
+    // The image fills the bounds; the dynamic images, then the texts, follow each other from the left.
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();

@@ -1,4 +1,4 @@
-// Stand-in for the SVGA player library's SVGADynamicEntity: texts and images that replace keyed layers.
+// Stand-in for the SVGA library's SVGADynamicEntity: texts and images by layer key.
 package com.opensource.svgaplayer;
 
 import android.graphics.Bitmap;

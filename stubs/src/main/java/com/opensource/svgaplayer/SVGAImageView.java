@@ -1,8 +1,7 @@
-// Stand-in for the SVGA player library's SVGAImageView: plays an SVGADrawable frame by frame on the main looper.
+// Stand-in for the SVGA library's SVGAImageView: plays an SVGADrawable on the main looper.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -27,7 +26,7 @@ public class SVGAImageView extends ImageView {
         super(context, attrs);
     }
 
-    /** How many times the animation runs; 0 or less means forever. */
+    // 0 or less: forever.
     public int getLoops() {
         return loops;
     }
@@ -56,21 +55,18 @@ public class SVGAImageView extends ImageView {
         return animating;
     }
 
-    /** Plays the SVGADrawable set on this view from frame 0; does nothing for any other drawable. */
     public void startAnimation() {
-        Drawable drawable = getDrawable();
-        if (!(drawable instanceof SVGADrawable)) {
+        if (!(getDrawable() instanceof SVGADrawable)) {
             return;
         }
         handler.removeCallbacks(stepRunnable);
-        playing = (SVGADrawable) drawable;
+        playing = (SVGADrawable) getDrawable();
         nextFrame = 0;
         loopsDone = 0;
         animating = true;
         handler.post(stepRunnable);
     }
 
-    /** Stops playing, clears the drawable when clearsAfterStop, and ends a run in progress with onFinished. */
     public void stopAnimation() {
         handler.removeCallbacks(stepRunnable);
         boolean wasAnimating = animating;
@@ -84,26 +80,25 @@ public class SVGAImageView extends ImageView {
     }
 
     private void step() {
-        int frames = playing.getVideoItem().getFrames();
-        boolean repeated = false;
-        if (nextFrame >= frames) {
+        SVGAVideoEntity video = playing.getVideoItem();
+        boolean repeated = nextFrame >= video.getFrames();
+        if (repeated) {
             loopsDone++;
             if (loops > 0 && loopsDone >= loops) {
                 stopAnimation();
                 return;
             }
             nextFrame = 0;
-            repeated = true;
         }
         int frame = nextFrame++;
         playing.setCurrentFrame(frame);
-        // Posted before the callbacks so that a callback that stops the animation also cancels the next step.
-        handler.postDelayed(stepRunnable, 1000 / playing.getVideoItem().getFps());
+        // Posted before the callbacks, so a callback that stops also cancels it.
+        handler.postDelayed(stepRunnable, 1000 / video.getFps());
         if (callback != null) {
             if (repeated) {
                 callback.onRepeat();
             }
-            callback.onStep(frame, (frame + 1.0) / frames);
+            callback.onStep(frame, (frame + 1.0) / video.getFrames());
         }
     }
 }

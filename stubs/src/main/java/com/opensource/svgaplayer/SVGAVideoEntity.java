@@ -1,4 +1,4 @@
-// Stand-in for the SVGA player library's SVGAVideoEntity: a parsed animation, here one image, a frame count and a frame rate.
+// Stand-in for the SVGA library's SVGAVideoEntity: one image, a frame count and a frame rate.
 package com.opensource.svgaplayer;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for the host's DialogFactory: shows the host's confirm dialog.
+// Stand-in for the host's DialogFactory.
 package com.yy.live.helper;
 
 import android.app.AlertDialog;

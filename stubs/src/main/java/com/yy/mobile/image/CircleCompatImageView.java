@@ -1,4 +1,4 @@
-// Stand-in for the host's CircleCompatImageView: the ImageView that the host's layouts use for portraits.
+// Stand-in for the host's CircleCompatImageView: a plain ImageView.
 package com.yy.mobile.image;
 
 import android.content.Context;

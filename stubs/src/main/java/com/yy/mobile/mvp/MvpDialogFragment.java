@@ -1,4 +1,4 @@
-// Stand-in for the host app's MvpDialogFragment: a support DialogFragment whose presenter comes from @DelegateBind.
+// Stand-in for the host's MvpDialogFragment: a DialogFragment with the presenter named by @DelegateBind, if any.
 package com.yy.mobile.mvp;
 
 import android.os.Bundle;

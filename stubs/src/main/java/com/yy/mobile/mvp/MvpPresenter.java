@@ -1,4 +1,4 @@
-// Stand-in for the host app's MvpPresenter: holds its view and receives the view's create/destroy.
+// Stand-in for the host's MvpPresenter.
 package com.yy.mobile.mvp;
 
 import android.os.Bundle;

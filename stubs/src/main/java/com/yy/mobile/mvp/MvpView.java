@@ -1,4 +1,4 @@
-// Stand-in for the host app's MvpView: the marker interface of every MVP view.
+// Stand-in for the host's MvpView.
 package com.yy.mobile.mvp;
 
 public interface MvpView {

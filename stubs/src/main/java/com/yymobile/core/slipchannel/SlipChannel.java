@@ -1,4 +1,4 @@
-// Stand-in for the host's SlipChannel: the room being watched in a slide list, its neighbours, and data updates.
+// Stand-in for the host's SlipChannel: the room watched in a slide list and its neighbours.
 package com.yymobile.core.slipchannel;
 
 import com.yymobile.core.channel.slipchannel.SlipChannelInfo;
@@ -13,11 +13,10 @@ public class SlipChannel {
     private DataSetNotifyCallback callback;
 
     public SlipChannel(SlipChannelInfo info, SlipParam param) {
-        items = new ArrayList<>(info.getItems());
-        position = info.getCurrentIndex();
+        setData(info);
     }
 
-    /** Drops the items before the previous one: moving only goes forward, so they are never shown again. */
+    // Drops the items before the previous one: moving only goes forward.
     public void removeUnUsedItem() {
         int unused = position - 1;
         if (unused > 0) {
@@ -30,7 +29,6 @@ public class SlipChannel {
         this.callback = callback;
     }
 
-    /** New data from the host: replaces the list and tells the callback. */
     public void setData(SlipChannelInfo info) {
         items = new ArrayList<>(info.getItems());
         position = info.getCurrentIndex();
@@ -62,14 +60,10 @@ public class SlipChannel {
         void whenDataReady();
     }
 
-    /** The neighbours of the room being watched, as they are when asked; null when absent. */
+    // The neighbours as they are when asked; null when absent.
     public class InfoShareStack {
         public SlipChannelInfo.Item getPrev() {
             return itemAt(position - 1);
-        }
-
-        public SlipChannelInfo.Item getCurrent() {
-            return itemAt(position);
         }
 
         public SlipChannelInfo.Item getNext() {

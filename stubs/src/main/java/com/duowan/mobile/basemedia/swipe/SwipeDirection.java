@@ -1,4 +1,4 @@
-// Stand-in for the host's SwipeDirection: the direction of a vertical swipe between rooms.
+// Stand-in for the host's SwipeDirection.
 package com.duowan.mobile.basemedia.swipe;
 
 public enum SwipeDirection {

@@ -1,4 +1,4 @@
-// Stand-in for the host's SwipeViewDelegate: receives the drag, scroll and fling of a swipe between rooms.
+// Stand-in for the host's SwipeViewDelegate: hears a swipe between rooms.
 package com.duowan.mobile.basemedia.swipe;
 
 import android.view.View;

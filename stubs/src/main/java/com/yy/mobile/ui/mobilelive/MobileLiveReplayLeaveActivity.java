@@ -1,4 +1,4 @@
-// Stand-in for the host's MobileLiveReplayLeaveActivity: the screen shown on leaving a replay, with its leave info.
+// Stand-in for the host's MobileLiveReplayLeaveActivity: shows the leave info.
 package com.yy.mobile.ui.mobilelive;
 
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-// Stand-in for the host's private chat: a dialog for chatting with one user, here showing who that is.
+// Stand-in for the host's PrivateChatComponent: a dialog showing the uid.
 package com.yy.mobile.ui.privatechat;
 
 import android.os.Bundle;
@@ -21,15 +21,15 @@ public class PrivateChatComponent extends DialogFragment {
         return fragment;
     }
 
-    public long getUid() {
-        return getArguments().getLong(KEY_UID);
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.host_dialog_private_chat, container, false);
         TextView uidView = view.findViewById(R.id.tv_private_chat_uid);
         uidView.setText(String.valueOf(getUid()));
         return view;
+    }
+
+    public long getUid() {
+        return getArguments().getLong(KEY_UID);
     }
 }

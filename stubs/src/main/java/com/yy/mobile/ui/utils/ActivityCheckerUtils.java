@@ -1,4 +1,4 @@
-// Stand-in for the host's ActivityCheckerUtils: whether an activity can still show UI.
+// Stand-in for the host's ActivityCheckerUtils.
 package com.yy.mobile.ui.utils;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the host's NavigationUtils: starts activities with the host's slide transition.
+// Stand-in for the host's NavigationUtils.
 package com.yy.mobile.ui.utils;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the host's SingleToastUtil: short toasts shown with the app context.
+// Stand-in for the host's SingleToastUtil.
 package com.yy.mobile.ui.utils;
 
 import android.widget.Toast;

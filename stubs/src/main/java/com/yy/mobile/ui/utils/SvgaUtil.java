@@ -1,4 +1,4 @@
-// Stand-in for the host's SvgaUtil: reads an SVGA asset into an SVGAVideoEntity off the main thread.
+// Stand-in for the host's SvgaUtil: reads a placeholder .svga asset off the main thread.
 package com.yy.mobile.ui.utils;
 
 import android.content.Context;
@@ -9,14 +9,12 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.util.Scanner;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
-/** The placeholder .svga is JSON {frames, fps, width, height, color}: the image is a bitmap of that size and colour. */
 public class SvgaUtil {
     private static final String ASSET_PREFIX = "file:///android_asset/";
 
@@ -28,18 +26,15 @@ public class SvgaUtil {
         return parserSvgaFile(context, url);
     }
 
+    // The asset is JSON {frames, fps, width, height, color}; the image is a bitmap of that size and colour.
     private static SVGAVideoEntity readAsset(Context context, String url) throws Exception {
         if (!url.startsWith(ASSET_PREFIX)) {
             throw new IOException("not an asset url: " + url);
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = context.getAssets().open(url.substring(ASSET_PREFIX.length()))) {
-            byte[] buffer = new byte[4096];
-            for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-                out.write(buffer, 0, n);
-            }
+        JSONObject json;
+        try (Scanner scanner = new Scanner(context.getAssets().open(url.substring(ASSET_PREFIX.length())), "UTF-8")) {
+            json = new JSONObject(scanner.useDelimiter("\\A").next());
         }
-        JSONObject json = new JSONObject(out.toString("UTF-8"));
         Bitmap image = Bitmap.createBitmap(json.getInt("width"), json.getInt("height"), Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.parseColor(json.getString("color")));
         return new SVGAVideoEntity(image, json.getInt("frames"), json.getInt("fps"));

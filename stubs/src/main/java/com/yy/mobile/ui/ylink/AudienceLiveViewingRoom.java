@@ -1,4 +1,4 @@
-// Stand-in for the host's AudienceLiveViewingRoom: the parent live room, owning the component root and the slide list.
+// Stand-in for the host's AudienceLiveViewingRoom: the parent room, with the slide list.
 package com.yy.mobile.ui.ylink;
 
 import android.app.Activity;
@@ -18,7 +18,7 @@ public class AudienceLiveViewingRoom implements IViewingRoom<IChannelBaseParam> 
     private final FragmentActivity activity;
     private final ComponentRoot root;
     private final SlipParam slipParam = new SlipParam();
-    private SlipChannelInfo slipChannelInfo = new SlipChannelInfo(new ArrayList<SlipChannelInfo.Item>(), 0);
+    private SlipChannelInfo slipChannelInfo = new SlipChannelInfo(new ArrayList<>(), 0);
     private SlipChannelDelegate slipChannelDelegate;
     private SlipChannel slipChannel;
     private SwipeViewDelegate swipeListener;
@@ -51,7 +51,6 @@ public class AudienceLiveViewingRoom implements IViewingRoom<IChannelBaseParam> 
         slipChannelDelegate = delegate;
     }
 
-    /** Sets the slide list; a slip channel already made gets it as new data. */
     public void setSlipChannelInfo(SlipChannelInfo info) {
         slipChannelInfo = info;
         if (slipChannel != null) {
@@ -59,7 +58,7 @@ public class AudienceLiveViewingRoom implements IViewingRoom<IChannelBaseParam> 
         }
     }
 
-    /** The slip channel made once by the delegate; null while no delegate is set. */
+    // Made once by the delegate; null while no delegate is set.
     public SlipChannel getmSlipChannel() {
         if (slipChannel == null && slipChannelDelegate != null) {
             slipChannel = slipChannelDelegate.getSlipChannel(slipChannelInfo, slipParam);

@@ -1,4 +1,4 @@
-// Stand-in for the host's SlipChannelInfo: the rooms a viewer can slide through and the one being watched.
+// Stand-in for the host's SlipChannelInfo: the slide list and the index watched.
 package com.yymobile.core.channel.slipchannel;
 
 import java.util.List;

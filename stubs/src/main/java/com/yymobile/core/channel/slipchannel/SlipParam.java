@@ -1,4 +1,4 @@
-// Stand-in for the host's SlipParam: the options of a slip channel (none are used here).
+// Stand-in for the host's SlipParam (no options used here).
 package com.yymobile.core.channel.slipchannel;
 
 public class SlipParam {

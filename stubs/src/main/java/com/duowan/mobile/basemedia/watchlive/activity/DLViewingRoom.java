@@ -1,4 +1,4 @@
-// Stand-in for the host's DLViewingRoom: a room that lives inside a parent room and shares its components.
+// Stand-in for the host's DLViewingRoom: a room inside a parent room, sharing its components.
 package com.duowan.mobile.basemedia.watchlive.activity;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the host's IViewingRoom: a live room with its activity, component root and swipe listener.
+// Stand-in for the host's IViewingRoom: a live room.
 package com.duowan.mobile.basemedia.watchlive.activity;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the host's ComponentRoot: adds a room's components to its container and finds them by class.
+// Stand-in for the host's ComponentRoot: a room's components.
 package com.duowan.mobile.basemedia.watchlive.template;
 
 import android.support.v4.app.Fragment;

@@ -1,4 +1,4 @@
-// Stand-in for the host's IChannelBaseParam: the marker of a live room's parameters.
+// Stand-in for the host's IChannelBaseParam.
 package com.duowan.mobile.basemedia.watchlive.template;
 
 public interface IChannelBaseParam {

@@ -1,4 +1,4 @@
-// Stand-in for the host app's channel template Component: a support Fragment whose presenter comes from @DelegateBind (null without it).
+// Stand-in for the host's Component: a Fragment with the presenter named by @DelegateBind, if any.
 package com.yy.mobile.ui.basicchanneltemplate.component;
 
 import android.os.Bundle;
@@ -24,10 +24,6 @@ public class Component<P extends MvpPresenter<V>, V extends MvpView> extends Fra
             throw new IllegalStateException("cannot create presenter " + bind.presenter(), e);
         }
         presenter.attachView((V) this);
-    }
-
-    public P getPresenter() {
-        return presenter;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the host's RoundedDrawable: only its drawable-to-bitmap helper.
+// Stand-in for the host's RoundedDrawable: only its bitmap helper.
 package com.yy.mobile.ui.widget.corner;
 
 import android.graphics.Bitmap;

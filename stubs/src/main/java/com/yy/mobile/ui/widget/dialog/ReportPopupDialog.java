@@ -1,4 +1,4 @@
-// Stand-in for the host's ReportPopupDialog: only its listener interfaces, which the report dialogs take.
+// Stand-in for the host's ReportPopupDialog: only its listener interfaces.
 package com.yy.mobile.ui.widget.dialog;
 
 import java.util.Map;

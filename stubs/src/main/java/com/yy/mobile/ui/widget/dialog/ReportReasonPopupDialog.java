@@ -1,4 +1,4 @@
-// Stand-in for the host's ReportReasonPopupDialog: a dialog where a user types the reason for reporting another user.
+// Stand-in for the host's ReportReasonPopupDialog: a dialog for typing a report reason.
 package com.yy.mobile.ui.widget.dialog;
 
 import android.app.Dialog;
@@ -48,12 +48,10 @@ public class ReportReasonPopupDialog extends Dialog {
         initCustomView(rootView);
     }
 
-    /** The reported user. */
     public long getSuid() {
         return suid;
     }
 
-    /** What is reported along with the reason (the user's recent speaks). */
     public String getContent() {
         return content;
     }

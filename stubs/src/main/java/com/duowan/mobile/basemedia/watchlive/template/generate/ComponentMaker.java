@@ -1,4 +1,4 @@
-// Stand-in for the host's ComponentMaker: collects component factories and adds what they make to a root.
+// Stand-in for the host's ComponentMaker.
 package com.duowan.mobile.basemedia.watchlive.template.generate;
 
 import android.support.v4.app.Fragment;

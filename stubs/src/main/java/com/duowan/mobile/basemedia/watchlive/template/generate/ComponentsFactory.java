@@ -1,4 +1,4 @@
-// Stand-in for the host's generated ComponentsFactory: makes the components of one module.
+// Stand-in for the host's generated ComponentsFactory.
 package com.duowan.mobile.basemedia.watchlive.template.generate;
 
 import android.support.v4.app.Fragment;

@@ -1,4 +1,4 @@
-// Stand-in for the host's AudienceVideoViewFragment: the video view component and its loading controller.
+// Stand-in for the host's AudienceVideoViewFragment.
 package com.yy.mobile.ui.meidabasicvideoview.compat.component;
 
 import android.os.Bundle;
@@ -25,7 +25,7 @@ public class AudienceVideoViewFragment extends Component<MvpPresenter<MvpView>, 
         return getView();
     }
 
-    /** The picture (a url) shown while the video loads, set by the host; may be null. */
+    // The picture url shown while the video loads; may be null.
     public String getLoadingSnapshot() {
         return loadingSnapshot;
     }

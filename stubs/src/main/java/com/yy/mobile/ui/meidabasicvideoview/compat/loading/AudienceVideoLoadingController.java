@@ -1,4 +1,4 @@
-// Stand-in for the host's AudienceVideoLoadingController: the loading views over the video, showing the snapshot.
+// Stand-in for the host's AudienceVideoLoadingController: the loading views over the video.
 package com.yy.mobile.ui.meidabasicvideoview.compat.loading;
 
 import android.text.TextUtils;
@@ -25,7 +25,6 @@ public class AudienceVideoLoadingController {
         initLoadingImageView();
     }
 
-    /** Shows the snapshot, or the placeholder when there is none. */
     protected void initLoadingImageView() {
         if (TextUtils.isEmpty(mSnapshot)) {
             mIvYYLoading.setImageResource(R.drawable.host_video_loading_placeholder);
