@@ -39,7 +39,7 @@ class OPTouchComponent : Component<MvpPresenter<MvpView>, MvpView>() {
             }
 
             override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
-                val dy = e2.y - (e1?.y ?: e2.y)
+                val dy = e2.y - downY
                 val to = if (dy < 0) SwipeDirection.Up else SwipeDirection.Down
                 swipeListener?.onScroll(opposite(to), to, 0, dy.toInt(), Math.abs(dy) / root.height.coerceAtLeast(1), true)
                 return true
