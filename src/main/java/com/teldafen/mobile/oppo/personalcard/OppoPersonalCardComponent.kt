@@ -61,14 +61,14 @@ class OppoPersonalCardComponent : MvpDialogFragment<OppoPersonalCardPresenter, I
                 putInt("personal_card_from_type", fromType)
                 putBoolean("personal_card_is_replay", isReplay)
             }
-            // The lambda is held on the instance, not in the Bundle, so only instances made here
-            // have it set.
+            // The lambda is held on the instance, not in the Bundle, so a card that the system
+            // rebuilds keeps the default and reports no recent speaks.
             fragment.recentSpeaks = getRecentSpeaks
             return fragment
         }
     }
 
-    private lateinit var recentSpeaks: () -> List<String>
+    private var recentSpeaks: () -> List<String> = { emptyList() }
     private var stageName: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

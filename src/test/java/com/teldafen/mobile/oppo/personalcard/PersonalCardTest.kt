@@ -186,4 +186,16 @@ class PersonalCardTest {
         HostTestSupport.idle()
         assertEquals(listOf(3003L, 3004L), activity.supportFragmentManager.fragments.filterIsInstance<PrivateChatComponent>().map { it.uid })
     }
+
+    @Test
+    fun aCardRebuiltAfterRotationStillOpensTheReport() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        activity = controller.get()
+        open(3003, false, listOf("hi"))
+        activity = controller.recreate().get()
+        HostTestSupport.idle()
+        menu(shown<DialogFragment>("card").view!!).findViewById<View>(R.id.tv_report).performClick()
+        HostTestSupport.idle()
+        assertEquals("", (shown<DialogFragment>("OppoReportReasonDialog").dialog as OppoReportReasonDialog).content)
+    }
 }
