@@ -285,8 +285,8 @@ class UserPrivilegeCoreImpl : IUserPrivilegeCore{
         val req = Danmu.SendDanmuReq()
         req.msg = message
         req.color = color
-        // The nickname comes from the cached login user info at call time.
-        req.nickName = (ICoreManagerBase.getCore(IUserCore::class.java)).cacheLoginUserInfo.nickName
+        // The nickname comes from the cached login user info at call time, or is empty without one.
+        req.nickName = (ICoreManagerBase.getCore(IUserCore::class.java)).cacheLoginUserInfo?.nickName ?: ""
         MLog.info(TAG, "sendBarrage: nickName=" + req.nickName + ",color=" + req.color + ",msg=" + req.msg)
         return ICoreManagerBase.getEntCore().sendAsFlowable(
             Danmu.SendDanmuResp::class.java,

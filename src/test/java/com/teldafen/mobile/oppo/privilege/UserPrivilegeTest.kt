@@ -82,6 +82,13 @@ class UserPrivilegeTest {
     }
 
     @Test
+    fun aBarrageSentBeforeTheLoginUserIsCachedHasAnEmptyNickname() {
+        HostTestSupport.start { Danmu.SendDanmuResp() }
+        ICoreManagerBase.getCore(IUserPrivilegeCore::class.java).sendBarrage("#ffffff", "hello").blockingFirst()
+        assertEquals("", HostTestSupport.servedRequests.filterIsInstance<Danmu.SendDanmuReq>().single().nickName)
+    }
+
+    @Test
     fun animationsPlayOneAtATimeUntilTheChannelIsLeft() {
         val action = bridge("""{"code":0,"data":{"level":13,"canEntranceNotify":false}}""")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
