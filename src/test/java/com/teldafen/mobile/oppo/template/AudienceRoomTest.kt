@@ -32,6 +32,7 @@ import com.yy.mobile.ui.ylink.AudienceLiveViewingRoom
 import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.channel.ChannelState
 import com.yymobile.core.channel.slipchannel.SlipChannelInfo
+import io.reactivex.Flowable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
@@ -63,7 +64,11 @@ class AudienceRoomTest {
         RxJavaPlugins.setComputationSchedulerHandler { time }
         HostTestSupport.start { req ->
             when (req) {
-                is VideoInfoReq -> if (req.topSid == 300L) throw IllegalStateException("no video") else VideoInfoResp("rtmp://video")
+                is VideoInfoReq -> when (req.topSid) {
+                    300L -> throw IllegalStateException("no video")
+                    500L -> Flowable.timer(1, TimeUnit.SECONDS).map { VideoInfoResp("rtmp://late") }
+                    else -> VideoInfoResp("rtmp://video")
+                }
                 is HeartBeatReq -> HeartBeatResp()
                 is ProfileReq -> OppoEntUserInfo().apply { uid = req.uid; nick = "Anchor"; sex = 1 }
                 else -> throw IllegalStateException("unexpected $req")
@@ -122,6 +127,11 @@ class AudienceRoomTest {
         channel.joinChannel(300, 400, 2002, 2002)
         time.advanceTimeBy(60, TimeUnit.SECONDS)
         assertEquals(VideoInfoReq(300, 400), served(VideoInfoReq::class.java).last())
+        assertEquals(3, served(HeartBeatReq::class.java).size)
+
+        channel.joinChannel(500, 600, 2002, 2002)
+        channel.leaveChannel()
+        time.advanceTimeBy(60, TimeUnit.SECONDS)
         assertEquals(3, served(HeartBeatReq::class.java).size)
     }
 

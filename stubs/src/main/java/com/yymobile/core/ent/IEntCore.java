@@ -5,6 +5,7 @@ package com.yymobile.core.ent;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 import io.reactivex.processors.PublishProcessor;
+import org.reactivestreams.Publisher;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -19,13 +20,16 @@ public class IEntCore {
         this.server = server;
     }
 
-    /** Emits the server's answer to req, or its error; with no server set, an error. */
+    /** Emits the server's answer to req (or what the Publisher it answers with emits later), or its error;
+     *  with no server set, an error. */
+    @SuppressWarnings("unchecked")
     public <T> Flowable<T> sendAsFlowable(final Class<T> cls, final Object req) {
         return Flowable.defer(() -> {
             if (server == null) {
                 return Flowable.error(new IllegalStateException("no server for " + req));
             }
-            return Flowable.just(cls.cast(server.apply(req)));
+            Object answer = server.apply(req);
+            return answer instanceof Publisher ? Flowable.fromPublisher((Publisher<T>) answer) : Flowable.just(cls.cast(answer));
         });
     }
 

@@ -112,6 +112,7 @@ class OppoAudienceViewingRoom constructor(private val parentInRoom: IViewingRoom
     @BusEvent(sync = true)
     fun onLeaveCurrentChannel(event: IChannelLinkClient_leaveCurrentChannel_EventArgs?) {
         MLog.info(TAG, "onLeaveCurrentChannel")
+        disposableList.clear()
         OppoChannelHeartBeat.stopHeartBeat()
         OppoVideoInfoMgr.onLeaveChannel()
     }
@@ -209,14 +210,14 @@ class OppoAudienceViewingRoom constructor(private val parentInRoom: IViewingRoom
     }
 
     private fun startChannelHeartBeat(channelInfo: ChannelInfo) {
-        // The subscription is kept in disposableList so that clear() in onDestroy disposes a query
-        // still in flight.
+        // The subscription is kept in disposableList so that clear() on leave and in onDestroy
+        // disposes a query still in flight.
         disposableList.add(OppoVideoInfoMgr.queryVideoInfo(channelInfo.topSid, channelInfo.subSid)
                 .subscribe({ videoInfo ->
                     MLog.info(TAG, "queryVideoInfo success: topSid = ${channelInfo.topSid}, subSid = ${channelInfo.subSid}, videoInfo = $videoInfo")
                     // The heartbeat starts only after the video info query succeeds. On failure
                     // the error is only logged and no heartbeat runs for that channel. Leaving the
-                    // channel stops the heartbeat.
+                    // channel stops the heartbeat and cancels a query not yet answered.
                     OppoChannelHeartBeat.startHeartBeat(channelInfo.topSid, channelInfo.subSid)
                 }, { throwable ->
                     MLog.info(TAG, "queryVideoInfo failed: topSid = ${channelInfo.topSid}, subSid = ${channelInfo.subSid}, error = $throwable")
