@@ -47,7 +47,7 @@ class OPSubscribe {
 
         MLog.info(TAG, "expectUid = $expectUid")
 
-        // If no uid can be found, nothing is requested and the callback is never invoked.
+        // If no uid can be found, nothing is requested and the callback reports the failure.
         if (expectUid > 0L) {
             val cacheInfo = ICoreManagerBase.getCore(IProfileCore::class.java).getCachedProfileInfo(expectUid)
             ICoreManagerBase.getCore(IOppoSubscribeCore::class.java)
@@ -60,6 +60,8 @@ class OPSubscribe {
                         // If the error has no message, the default failure text is used.
                         callback.invokeCallback(genCallbackJson(false, it.message ?: "关注失败"))
                     })
+        } else {
+            callback.invokeCallback(genCallbackJson(false, "关注失败"))
         }
     }
 
