@@ -2,7 +2,7 @@ package com.teldafen.mobile.oppo.component.videoloading
 
 import android.content.res.Resources
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
+import android.graphics.PorterDuff
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
@@ -36,7 +36,7 @@ class OPVideoLoadingController(root: View, snapshot: String) :
         val parentLayout = mLoadingRootView as RelativeLayout
         val progressBar = ProgressBar(mRootView.context).apply {
             isIndeterminate = true
-            progressDrawable = ColorDrawable(Color.parseColor("#ea3447"))
+            indeterminateDrawable.mutate().setColorFilter(Color.parseColor("#ea3447"), PorterDuff.Mode.SRC_IN)
             // 24dp is converted to pixels with the system density, not the view context's density;
             // at density 3.0 this gives 72px.
             val size = (24f * Resources.getSystem().displayMetrics.density).toInt()
