@@ -63,8 +63,8 @@ class OppoChannelControllerCoreImpl : AbsChannelControllerCore() {
     @SuppressLint("CheckResult")
     override fun isInterceptSubscribe(uid: Long): Boolean {
         // Only the cached profile is read here; no profile fetch is triggered before subscribing.
-        val profileInfo = (ICoreManagerBase.getCore(IProfileCore::class.java) as IProfileCore).getCachedProfileInfo(uid)
-        (ICoreManagerBase.getCore(IOppoSubscribeCore::class.java) as IOppoSubscribeCore)
+        val profileInfo = ICoreManagerBase.getCore(IProfileCore::class.java).getCachedProfileInfo(uid)
+        ICoreManagerBase.getCore(IOppoSubscribeCore::class.java)
                 .requestSubscribe(1, uid, OPUserInfoUtil.genUserExtendInfoJson(profileInfo))
                 .subscribe({
 
@@ -88,7 +88,7 @@ class OppoChannelControllerCoreImpl : AbsChannelControllerCore() {
         // The status is queried only when logged in with a positive own uid and a positive target
         // uid; otherwise nothing is sent.
         if (LoginUtil.isLogined() && LoginUtil.getUid() > 0 && uid > 0) {
-            (ICoreManagerBase.getCore(IOppoSubscribeCore::class.java) as IOppoSubscribeCore)
+            ICoreManagerBase.getCore(IOppoSubscribeCore::class.java)
                 .querySubscribeStatus(listOf(uid))
                 .subscribe({
 

@@ -11,7 +11,6 @@ import com.yy.mobile.util.javascript.apiModule.IApiModule
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.MLog
 import com.yymobile.core.ICoreManagerBase
-import com.yymobile.core.basechannel.IChannelLinkCore
 import com.yymobile.core.profile.IProfileCore
 import org.json.JSONException
 import org.json.JSONObject
@@ -41,8 +40,7 @@ class OPSubscribe {
         // A missing, zero or negative uid, or unparsable JSON, falls back to the anchor currently
         // on top mic.
         if (expectUid <= 0L) {
-            val channelLinkCore : IChannelLinkCore = ICoreManagerBase.getChannelLinkCore()
-            expectUid = channelLinkCore.getCurrentTopMicId()
+            expectUid = ICoreManagerBase.getChannelLinkCore().getCurrentTopMicId()
         }
 
         MLog.info(TAG, "expectUid = $expectUid")

@@ -164,7 +164,6 @@ class OppoPersonalCardComponent : MvpDialogFragment<OppoPersonalCardPresenter, I
                     if (userInfo.sex == 0) R.drawable.ic_sex_female
                     else R.drawable.ic_sex_male)
         }
-        rl_anchor_middle.visibility = View.VISIBLE
         // An empty signature leaves the text from the layout in place.
         if (userInfo.sign.isNotEmpty()) {
             tv_signature.text = userInfo.sign

@@ -109,10 +109,9 @@ open class UserPrivilegeComponent : Component<UserPrivilegePresent, IUserPrivile
     override fun showLevelText(show: Boolean,info: LevelChangeSVGAInfo) {
         if (show) {
             // An entry for the logged-in user shows "你" instead of the nickname.
-            var nickname = if (info.userId == LoginUtil.getUnionOpenId()) "你"
+            val nickname = if (info.userId == LoginUtil.getUnionOpenId()) "你"
             else info.nickName
-            var level = info.level
-            mLevelTipText?.text = "恭喜" + nickname + "升级到了 Lv " + level
+            mLevelTipText?.text = "恭喜" + nickname + "升级到了 Lv " + info.level
             startAnim()
         } else {
             // Hiding sets alpha directly. translationY keeps its last value, but startAnim

@@ -52,7 +52,7 @@ class UserPrivilegeCoreImpl : IUserPrivilegeCore{
      * Replays the latest privilege info to late subscribers. It has no value until a query returns
      * code 0 with a non-null conversion.
      */
-    private var mBehavior: BehaviorSubject<UserPrivilegeInfo> = BehaviorSubject.create();
+    private var mBehavior: BehaviorSubject<UserPrivilegeInfo> = BehaviorSubject.create()
 
     private var mDanmuColorSettingResp: Danmu.DanmuColorSettingResp? = null
     /**
@@ -247,7 +247,7 @@ class UserPrivilegeCoreImpl : IUserPrivilegeCore{
                             mPrivilegeBean = gson.fromJson(data, UserPrivilegeBean::class.java)
                             mPrivilegeBean?.let {
                                 if (it.code == 0){
-                                    mPrivilegeInfo = UserPrivilegeUtil.beanToInfo(mPrivilegeBean!!)
+                                    mPrivilegeInfo = UserPrivilegeUtil.beanToInfo(it)
                                     if (mPrivilegeInfo != null){
                                         mBehavior.onNext(mPrivilegeInfo!!)
                                         // When notifyJoin is true, the entrance request always
@@ -286,7 +286,7 @@ class UserPrivilegeCoreImpl : IUserPrivilegeCore{
         req.msg = message
         req.color = color
         // The nickname comes from the cached login user info at call time, or is empty without one.
-        req.nickName = (ICoreManagerBase.getCore(IUserCore::class.java)).cacheLoginUserInfo?.nickName ?: ""
+        req.nickName = ICoreManagerBase.getCore(IUserCore::class.java).cacheLoginUserInfo?.nickName ?: ""
         MLog.info(TAG, "sendBarrage: nickName=" + req.nickName + ",color=" + req.color + ",msg=" + req.msg)
         return ICoreManagerBase.getEntCore().sendAsFlowable(
             Danmu.SendDanmuResp::class.java,

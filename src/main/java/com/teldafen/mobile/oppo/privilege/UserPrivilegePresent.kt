@@ -220,8 +220,7 @@ class UserPrivilegePresent : MvpPresenter<IUserPrivilegeMvpView>(), EventCompat 
         // The entry is queued before parsing, so queue order is event order. An entry whose parse
         // has not finished when playback reaches it is skipped.
         levelUpQueue.offer(event.info)
-        var svgaFile = "file:///android_asset/levelup.svga"
-        SvgaUtil.parserSvgaUrl(getView()?.getViewContext()!!, svgaFile)
+        SvgaUtil.parserSvgaUrl(getView()?.getViewContext()!!, "file:///android_asset/levelup.svga")
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<SVGAVideoEntity> {
                 override fun accept(rsp: SVGAVideoEntity) {
                     event.info.mSVGAVideoEntity = rsp

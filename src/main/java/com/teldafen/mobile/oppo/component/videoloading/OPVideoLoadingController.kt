@@ -40,8 +40,7 @@ class OPVideoLoadingController(root: View, snapshot: String) :
             // 24dp is converted to pixels with the system density, not the view context's density;
             // at density 3.0 this gives 72px.
             val size = (24f * Resources.getSystem().displayMetrics.density).toInt()
-            val from = (24f * Resources.getSystem().displayMetrics.density).toInt()
-            layoutParams = RelativeLayout.LayoutParams(size, from).apply {
+            layoutParams = RelativeLayout.LayoutParams(size, size).apply {
                 // The spinner is centred in the loading root and added last, so it draws above the
                 // earlier children.
                 addRule(RelativeLayout.CENTER_IN_PARENT)

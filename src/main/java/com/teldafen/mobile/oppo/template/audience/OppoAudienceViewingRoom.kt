@@ -8,7 +8,6 @@ import com.duowan.mobile.basemedia.swipe.SwipeViewDelegate
 import com.duowan.mobile.basemedia.watchlive.activity.DLViewingRoom
 import com.duowan.mobile.basemedia.watchlive.activity.IViewingRoom
 import com.duowan.mobile.basemedia.watchlive.template.IChannelBaseParam
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentsFactory
 import com.duowan.mobile.entlive.ComponentsFactoryIpml_oppo
 import com.duowan.mobile.entlive.events.ITouchComponentClient_onSwipeVertical_EventArgs
 import com.teldafen.mobile.oppo.component.OPTouchComponent
@@ -57,7 +56,7 @@ class OppoAudienceViewingRoom constructor(private val parentInRoom: IViewingRoom
      */
     init {
         onEventBind()
-        root.maker.addFactory(ComponentsFactoryIpml_oppo() as ComponentsFactory)
+        root.maker.addFactory(ComponentsFactoryIpml_oppo())
     }
 
     override fun onEventBind() {
