@@ -31,9 +31,9 @@ class OppoRemoteLiveConfigRepo : OppoLiveConfigRepo {
      */
     @Suppress("UNCHECKED_CAST")
     private fun <Config : OppoLiveConfig> parse(rsp: String, cls: Class<Config>): List<Config> {
-        val mGson = BaseNetDataUtil.getMGson()
+        val gson = BaseNetDataUtil.getMGson()
         val config: BaseNetData<List<OppoLiveConfigWrapper>> =
-                mGson.fromJson(rsp, object : TypeToken<BaseNetData<List<OppoLiveConfigWrapper>>>() {}.type)
+                gson.fromJson(rsp, object : TypeToken<BaseNetData<List<OppoLiveConfigWrapper>>>() {}.type)
         config.data?.forEach {
             // Only the first matching wrapper is used; later wrappers with the same type are
             // ignored.
@@ -41,7 +41,7 @@ class OppoRemoteLiveConfigRepo : OppoLiveConfigRepo {
                 val type = ParameterizedTypeImpl(List::class.java, arrayOf<Type>(cls))
                 // The wrapper's data is round-tripped through JSON so that Gson builds a List of
                 // cls instances from whatever it.data holds.
-                val list = mGson.fromJson(mGson.toJson(it.data), type) as List<Config>
+                val list = gson.fromJson(gson.toJson(it.data), type) as List<Config>
                 if (cls == OppoExtensionConfig::class.java) {
                     // Every extension config in the list is given this same
                     // ExtensibleShowTimeConfig instance.

@@ -15,12 +15,12 @@ class OPLiveOverReceiver {
      * Only the live-over notify subscription is kept. The hint notify result is not stored, so
      * unregister disposes only the live-over subscription.
      */
-    private var d : Disposable? = null
+    private var liveOverDisposable : Disposable? = null
 
     fun register(liveRoom: IViewingRoom<IChannelBaseParam>) {
         (liveRoom.activity as? FragmentActivity)?.run {
             OPLiveOverViewModel.get(this).apply {
-                d = registerLiveOverNotify(liveRoom)
+                liveOverDisposable = registerLiveOverNotify(liveRoom)
                 registerLiveOverHintNotify()
             }
         } ?: run {
@@ -31,5 +31,5 @@ class OPLiveOverReceiver {
     /**
      * Returns null and does nothing if register never stored a subscription.
      */
-    fun unregister(): Unit? = d?.dispose()
+    fun unregister(): Unit? = liveOverDisposable?.dispose()
 }

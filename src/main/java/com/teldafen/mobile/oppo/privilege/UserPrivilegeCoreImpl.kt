@@ -341,9 +341,9 @@ class UserPrivilegeCoreImpl : IUserPrivilegeCore{
      */
     private fun oppoUserNotifyBroadcastParser(json: String){
         try {
-            val meaasge = JSONObject(json)
-            val content = meaasge.getString("content")
-            when(meaasge.getString("type")){
+            val message = JSONObject(json)
+            val content = message.getString("content")
+            when(message.getString("type")){
                 "userArrivalBroadcast" ->{
                     val jcJson = JSONObject(content)
                     val jcInfo = JoinChannelSVGAInfo()

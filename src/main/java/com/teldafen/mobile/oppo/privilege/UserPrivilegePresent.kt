@@ -75,13 +75,13 @@ class UserPrivilegePresent : MvpPresenter<IUserPrivilegeMvpView>(), EventCompat 
             if (getView()?.getViewContext() == null || info.mSVGAVideoEntity == null) {
                 return
             }
-            val mSVGADynamicEntity = SVGADynamicEntity()
+            val dynamicEntity = SVGADynamicEntity()
             getView()?.getViewContext()?.let {
                 val nickName =
                     info.nickName ?: ""
                 // The keys "name", "number" and "level" must match layer keys in the SVGA file.
                 // The name is drawn at 42 px in (255,223,165), and the level at 30 px in white.
-                mSVGADynamicEntity.setDynamicText(
+                dynamicEntity.setDynamicText(
                     nickName,
                     getTextPaint(
                         255,
@@ -93,7 +93,7 @@ class UserPrivilegePresent : MvpPresenter<IUserPrivilegeMvpView>(), EventCompat 
                 )
             }
             getView()?.getViewContext()?.let {
-                mSVGADynamicEntity.setDynamicText(
+                dynamicEntity.setDynamicText(
                     info.level.toString(),
                     getTextPaint(
                         255,
@@ -106,10 +106,10 @@ class UserPrivilegePresent : MvpPresenter<IUserPrivilegeMvpView>(), EventCompat 
             }
 
             getView()?.getViewContext()?.let {
-                val drawable = UserPrivilegeUtil.getJoinChannleLevelBgIcon(it, info.level)
+                val drawable = UserPrivilegeUtil.getJoinChannelLevelBgIcon(it, info.level)
                 // ARGB_4444 uses half the memory of ARGB_8888 at a lower colour depth.
                 val bitmap = RoundedDrawable.drawableToBitmapByArgb(drawable, Bitmap.Config.ARGB_4444)
-                mSVGADynamicEntity.setDynamicImage(bitmap, "level")
+                dynamicEntity.setDynamicImage(bitmap, "level")
             }
 
             // The flag is set before playback so that onFinished can clear it and pull the next
@@ -118,7 +118,7 @@ class UserPrivilegePresent : MvpPresenter<IUserPrivilegeMvpView>(), EventCompat 
 
             getView()?.playJoinChannelSVGA(
                 info.mSVGAVideoEntity!!,
-                mSVGADynamicEntity,
+                dynamicEntity,
                 object : SVGACallback {
                     override fun onFinished() {
                         isJoinChannelPlaying = false
@@ -161,14 +161,14 @@ class UserPrivilegePresent : MvpPresenter<IUserPrivilegeMvpView>(), EventCompat 
                 return
             }
             MLog.info(TAG, "[levelUpQueue play]${info.level}")
-            val mSVGADynamicEntity = SVGADynamicEntity()
+            val dynamicEntity = SVGADynamicEntity()
             getView()?.getViewContext()?.let {
                 // The level icon replaces the layer keyed "lv20" in the SVGA file.
-                mSVGADynamicEntity.setDynamicImage(UserPrivilegeUtil.getLevelUpIcon(it, info.level), "lv20")
+                dynamicEntity.setDynamicImage(UserPrivilegeUtil.getLevelUpIcon(it, info.level), "lv20")
             }
             isLevelUpPlaying = true
             getView()?.playLevelUpSVGA(
-                info.mSVGAVideoEntity!!, mSVGADynamicEntity,
+                info.mSVGAVideoEntity!!, dynamicEntity,
                 object : SVGACallback {
                     override fun onFinished() {
                         isLevelUpPlaying = false

@@ -23,7 +23,7 @@ object UserPrivilegeUtil {
         defaultColor
     }
 
-    fun getJoinChannleLevelBgIcon(context: Context, level: Int): Drawable =
+    fun getJoinChannelLevelBgIcon(context: Context, level: Int): Drawable =
         context.resources.getDrawable(band(level, R.drawable.op_level_bg_1, R.drawable.op_level_bg_2, R.drawable.op_level_bg_3))
 
     fun getLevelUpIcon(context: Context, level: Int): Bitmap = RoundedDrawable.drawableToBitmapByArgb(

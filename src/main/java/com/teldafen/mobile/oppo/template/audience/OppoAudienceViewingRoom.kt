@@ -79,12 +79,12 @@ class OppoAudienceViewingRoom constructor(private val parentInRoom: IViewingRoom
         roomStatus.set(true)
         OppoProfileSyner.init()
         // 已在频道内时直接处理进频道逻辑
-        val chId = ICoreManagerBase.getChannelLinkCore().currentChannelInfo
+        val channelInfo = ICoreManagerBase.getChannelLinkCore().currentChannelInfo
         // A join that happened before this room existed has already fired its event. This runs the
         // same join handling with the current channel info, but only if the state is In_Channel
         // and the info is non-null.
-        if (ICoreManagerBase.getChannelLinkCore().channelState == ChannelState.In_Channel && chId != null) {
-            onJoinChannelSuccess(chId)
+        if (ICoreManagerBase.getChannelLinkCore().channelState == ChannelState.In_Channel && channelInfo != null) {
+            onJoinChannelSuccess(channelInfo)
         }
 
         OPLiveOverComponent.setLiveRoom(parent)
