@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
@@ -300,7 +301,7 @@ class OppoPersonalCardComponent : MvpDialogFragment<OppoPersonalCardPresenter, I
             //设置弹出窗体可点击
             isFocusable = true
             //设置背景色
-            setBackgroundDrawable(ColorDrawable(0x00000000))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             isOutsideTouchable = true
             isTouchable = true
 
